@@ -1,0 +1,6 @@
+package org.valvoVo.components.map;
+
+import java.util.ArrayList;
+
+public class PointList extends ArrayList<ALPoint> {
+}
