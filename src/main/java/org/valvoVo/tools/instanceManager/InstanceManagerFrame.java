@@ -2,7 +2,6 @@ package org.valvoVo.tools.instanceManager;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
@@ -30,6 +29,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import org.valvoVo.components.entities.ColonyService;
 import org.valvoVo.components.entities.LivingEntity;
+import org.valvoVo.components.entities.PlanEnvironment;
 import org.valvoVo.components.entities.PlanEnvironmentService;
 import org.valvoVo.kernel.ALProcess;
 import org.valvoVo.kernel.ALProperty;
@@ -170,10 +170,11 @@ public class InstanceManagerFrame extends JFrame {
     }
 
     private String showMap() {
-        if (PlanEnvironmentService.getRunningEnvironment() == null) {
+        PlanEnvironment environment = PlanEnvironmentService.getRunningEnvironment();
+        if (environment == null) {
             return "No environment is running: start an environment service first.";
         }
-        MapPanel panel = new MapPanel(PlanEnvironmentService.getRunningEnvironment().getLimits());
+        MapPanel panel = new MapPanel(environment.getLimits());
         JFrame frame = new JFrame("Map");
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.add(new JScrollPane(panel));
@@ -241,13 +242,12 @@ public class InstanceManagerFrame extends JFrame {
 
     private void addButton(JPanel buttons, String label, Supplier<String> action) {
         JButton button = new JButton(label);
-        ActionListener listener = e -> {
+        button.addActionListener(e -> {
             String error = action.get();
             if (error != null) {
                 JOptionPane.showMessageDialog(this, error, label, JOptionPane.ERROR_MESSAGE);
             }
-        };
-        button.addActionListener(listener);
+        });
         buttons.add(button);
     }
 }

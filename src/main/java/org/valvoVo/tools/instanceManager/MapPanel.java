@@ -11,6 +11,7 @@ import org.valvoVo.components.entities.PlanEnvironment;
 import org.valvoVo.components.entities.PlanEnvironmentService;
 import org.valvoVo.components.map.ALPoint;
 import org.valvoVo.components.map.PlanLimits;
+import org.valvoVo.components.map.PointList;
 
 /**
  * Paints the map of the running environment, North up: colours as dots, then images centred on
@@ -32,8 +33,9 @@ class MapPanel extends JPanel {
         PlanEnvironment environment = PlanEnvironmentService.getRunningEnvironment();
         if (environment == null) return;
         PlanLimits limits = environment.getLimits();
+        PointList points = environment.getMap().getPoints();
         for (boolean images : new boolean[] {false, true}) {
-            for (ALPoint point : environment.getMap().getPoints()) {
+            for (ALPoint point : points) {
                 int x = (point.getLocation().getX() - limits.getMinX()) * CELL;
                 int y = (limits.getMaxY() - point.getLocation().getY()) * CELL;
                 Image image = point.getImage();
