@@ -22,7 +22,7 @@ import org.valvoVo.tools.common.ImageToolkit;
 public class FemaleEntity extends MWLivingEntity {
 
     private Image image;
-    private Searcher searcher;
+    private volatile Searcher searcher;
     private boolean reproducing;
     /**
      * In milliseconds; the reproduction wait is split two thirds before the birth and one third

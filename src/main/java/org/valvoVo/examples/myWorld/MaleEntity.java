@@ -20,7 +20,7 @@ import org.valvoVo.tools.common.ImageToolkit;
 public class MaleEntity extends MWLivingEntity {
 
   private Image image;
-  private Searcher searcher;
+  private volatile Searcher searcher;
 
   private boolean searchingFood;
   private boolean isAdulte;

@@ -22,7 +22,7 @@ public class RandomSearcher implements Searcher {
    */
   private ArrayList<Location> excludedLocations;
   private MWLivingEntity entity;
-  private boolean interrupted;
+  private volatile boolean interrupted;
 
   public RandomSearcher(MWLivingEntity entity) {
     this.entity = entity;
