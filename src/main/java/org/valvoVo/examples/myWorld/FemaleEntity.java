@@ -145,12 +145,12 @@ public class FemaleEntity extends MWLivingEntity {
     protected void receiveMessage(Message message) {
         // Accepts only while adult, not already reproducing, and with fewer than maxReproduction
         // children; with the default of 3 a fourth request is refused.
-        if (message.getContent() instanceof MaleEntity && isAdlute()
+        if (message.getContent() instanceof MaleEntity && isAdult()
                 && !reproducing && numberOfReproductions <=
                 maxReproduction - 1) {
             MaleEntity m = (MaleEntity)message.getContent();
             // The male must also be adult and of the same generation.
-            if (m.isAdlute() && m.getGeneration() == getGeneration()) {
+            if (m.isAdult() && m.getGeneration() == getGeneration()) {
                 reproducing = true;
                 // Interrupting the current search lets run() reach the reproduction branch without
                 // waiting for the search to end.
@@ -173,7 +173,7 @@ public class FemaleEntity extends MWLivingEntity {
         // 0.4 to 0.5 scale.
         if (image == null) {
             createImage();
-        } else if (!isAdulte && isAdlute()) {
+        } else if (!isAdulte && isAdult()) {
             createImage();
             isAdulte = true;
         }
@@ -184,7 +184,7 @@ public class FemaleEntity extends MWLivingEntity {
     private void createImage() {
         image = ImageToolkit.createImageIcon(getClass(),
                 "images/female.png").getImage();
-        if (isAdlute()) {
+        if (isAdult()) {
             image = ImageToolkit.scale(image, 0.5);
         } else {
             image = ImageToolkit.scale(image, 0.4);

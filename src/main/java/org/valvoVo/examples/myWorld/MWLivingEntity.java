@@ -383,7 +383,7 @@ public abstract class MWLivingEntity extends LivingEntity {
   protected void runningOutOfFood() {
   }
 
-  public boolean isAdlute() {
+  public boolean isAdult() {
     // Strictly greater: with adulthood level 20, the entity is adult from maturity 21.
     if (maturityLevel > adulthoodLevel) {
       return true;

@@ -109,7 +109,7 @@ public class MaleEntity extends MWLivingEntity {
     } else {
       // The image is rebuilt once, the first time the entity becomes adult, so the larger scale is
       // applied.
-      if (!isAdulte && isAdlute()) {
+      if (!isAdulte && isAdult()) {
         createImage();
         isAdulte = true;
       }
@@ -120,7 +120,7 @@ public class MaleEntity extends MWLivingEntity {
 
   private void createImage() {
     image = ImageToolkit.createImageIcon(getClass(), "images/male.png").getImage();
-    if (isAdlute()) {
+    if (isAdult()) {
       // Adults are drawn at half size, young entities at 0.4.
       image = ImageToolkit.scale(image, 0.5);
     } else {
