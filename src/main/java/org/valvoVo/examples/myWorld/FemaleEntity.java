@@ -31,7 +31,7 @@ public class FemaleEntity extends MWLivingEntity {
     private long reproductionTime = 1000;
     private int maxReproduction = 3;
     private int numberOfReproductions;
-    private boolean isAdulte;
+    private boolean drawnAsAdult;
 
     public FemaleEntity() {
         super("Female");
@@ -173,9 +173,9 @@ public class FemaleEntity extends MWLivingEntity {
         // 0.4 to 0.5 scale.
         if (image == null) {
             createImage();
-        } else if (!isAdulte && isAdult()) {
+        } else if (!drawnAsAdult && isAdult()) {
             createImage();
-            isAdulte = true;
+            drawnAsAdult = true;
         }
         p.setImage(image);
         map.clearAndSetPoint(this, p);

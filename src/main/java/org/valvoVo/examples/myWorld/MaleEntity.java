@@ -23,7 +23,7 @@ public class MaleEntity extends MWLivingEntity {
   private volatile Searcher searcher;
 
   private boolean searchingFood;
-  private boolean isAdulte;
+  private boolean drawnAsAdult;
 
 
   public MaleEntity() {
@@ -109,9 +109,9 @@ public class MaleEntity extends MWLivingEntity {
     } else {
       // The image is rebuilt once, the first time the entity becomes adult, so the larger scale is
       // applied.
-      if (!isAdulte && isAdult()) {
+      if (!drawnAsAdult && isAdult()) {
         createImage();
-        isAdulte = true;
+        drawnAsAdult = true;
       }
     }
     point.setImage(image);
