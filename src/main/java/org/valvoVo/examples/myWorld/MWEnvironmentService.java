@@ -17,7 +17,7 @@ public class MWEnvironmentService extends PlanEnvironmentService {
         super.initializeEnvironment();
 
         if (!initialized) {
-            PlanLimits limits = (PlanLimits)getLimits();
+            PlanLimits limits = getLimits();
 
             // construire les sanctuaires
 

@@ -295,7 +295,7 @@ public abstract class MWLivingEntity extends LivingEntity {
     // The list is created on first use so getClosestPathToEntity() and searchers can read it
     // before any distributor is found.
     if (entityLocations.containsKey(FoodDistributor.class)) {
-      foodDistributorLocations =(ArrayList<Location>)entityLocations.get(FoodDistributor.class);
+      foodDistributorLocations = entityLocations.get(FoodDistributor.class);
     } else {
       foodDistributorLocations = new ArrayList<Location>();
       entityLocations.put(FoodDistributor.class, foodDistributorLocations);

@@ -24,6 +24,7 @@ import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -216,8 +217,8 @@ public class InstanceManagerFrame extends JFrame {
             }
         }
         // the labels tell which instances run, so their sizes are taken again
-        for (Object node : Collections.list(root.depthFirstEnumeration())) {
-            if (node != root) model.nodeChanged((DefaultMutableTreeNode) node);
+        for (TreeNode node : Collections.list(root.depthFirstEnumeration())) {
+            if (node != root) model.nodeChanged(node);
         }
     }
 
