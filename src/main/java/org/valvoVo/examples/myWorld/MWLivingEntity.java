@@ -350,13 +350,13 @@ public abstract class MWLivingEntity extends LivingEntity {
 
     Location closestLocation = locations.get(0);
     // Manhattan distance, e.g. from (2,3) to (5,1) is 3 + 2 = 5. A tie keeps the earlier location.
-    int cld = Math.abs(getLocation().getX()- closestLocation.getX()) + Math.abs(getLocation().getY()-closestLocation.getY());
+    int closestDistance = Math.abs(getLocation().getX()- closestLocation.getX()) + Math.abs(getLocation().getY()-closestLocation.getY());
     for (int i=1; i<locations.size();i++)  {
       Location location = locations.get(i);
       int d = Math.abs(getLocation().getX()- location.getX()) + Math.abs(getLocation().getY()-location.getY());
-      if (d < cld) {
+      if (d < closestDistance) {
         closestLocation = location;
-        cld = d;
+        closestDistance = d;
       }
     }
 
